@@ -1,0 +1,15 @@
+// Stand-in for the GCM client library's receiver (a push service, not served here): it hands each
+// GCM broadcast to the app's <package>.GCMIntentService.
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		intent.setClassName(context, context.getPackageName() + ".GCMIntentService");
+		context.startService(intent);
+	}
+}
