@@ -5,11 +5,11 @@ import android.os.Message;
 
 public class SmaadRunnable implements Runnable
 {
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     private Handler handler = null;
     public static final int SHOW_SMAADI = 1;
     
-    private static boolean isShowSmaadI = false;
+    private static volatile boolean isShowSmaadI = false;
     
     public SmaadRunnable(Handler in_handler) {
         handler = in_handler;
