@@ -68,9 +68,8 @@ public class GCMIntentService extends GCMBaseIntentService{
 		
 		NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
-		// Plain assignment replaces every flag set by build() with only auto-cancel, so a tap
-		// removes the notification.
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		// Auto-cancel is added to the flags set by build(), so a tap removes the notification.
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		
 		// A fixed id of 1 means each new message replaces the previous notification.
 		notificationManager.notify(1,notification);

@@ -36,9 +36,8 @@ public class GcmActivity {
 		final String registerId = GCMRegistrar.getRegistrationId(activity);
 		if(registerId.equals("")){
 			
-			// This reports "OnUnRegistered", a different method name from the "OnUnregistered" the
-			// service sends.
-			UnityPlayer.UnitySendMessage(gameObjectName, "OnUnRegistered", "unregisted");
+			// Reported under the same method name the service uses.
+			UnityPlayer.UnitySendMessage(gameObjectName, "OnUnregistered", "unregisted");
 		}
 		else{
 			//デバイス登録解除
