@@ -3,6 +3,8 @@ package example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -116,8 +118,9 @@ public class UnityHostExample {
 		deliverGcm(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "REG-123"));
 		System.out.println("stored registration id: " + GCMRegistrar.getRegistrationId(app));
 		deliverGcm(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("tickerText", "New news")
-				.putExtra("title", "Dragon Defense").putExtra("subtitle", "Event").putExtra("message", "A dragon appeared"));
-		System.out.println("notification 1: " + shadowOf(app.getSystemService(android.app.NotificationManager.class)).getNotification(1));
+				.putExtra("title", "News").putExtra("subtitle", "Event").putExtra("message", "An event started"));
+		Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1);
+		System.out.println("notification 1: " + notification + " " + notification.extras);
 		GcmActivity.gcmUnRegistrar(activity);
 		System.out.println("started service: " + shadowOf(app).getNextStartedService().toUri(0));
 
