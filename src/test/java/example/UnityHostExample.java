@@ -82,6 +82,11 @@ public class UnityHostExample {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gsf);
 	}
 
+	/** The last message that the plug-ins sent to Unity, as the Unity stand-in logged it. */
+	public static String lastUnityMessage() {
+		return ShadowLog.getLogsForTag("Unity").get(ShadowLog.getLogsForTag("Unity").size() - 1).msg;
+	}
+
 	@Test
 	public void playUnity() throws Exception {
 		ShadowLog.stream = System.out;

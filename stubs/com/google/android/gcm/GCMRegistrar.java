@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 public final class GCMRegistrar {
-	static final String GSF_PACKAGE = "com.google.android.gsf";
+	private static final String GSF_PACKAGE = "com.google.android.gsf";
 	private static final String PREFERENCES = "com.google.android.gcm";
 	private static final String PROPERTY_REG_ID = "regId";
 

@@ -1,6 +1,7 @@
 package jp.co.quarovo.dragondefense;
 
 import static example.UnityHostExample.deliverGcm;
+import static example.UnityHostExample.lastUnityMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GcmTest {
@@ -32,10 +32,6 @@ public class GcmTest {
 		UnityHostExample.installGoogleServices();
 		activity = Robolectric.buildActivity(SmaadActivity.class).setup().get();
 		GcmActivity.gameObjectName = "GcmObject";
-	}
-
-	private static String lastUnityMessage() {
-		return ShadowLog.getLogsForTag("Unity").get(ShadowLog.getLogsForTag("Unity").size() - 1).msg;
 	}
 
 	private static void register(String regId) {

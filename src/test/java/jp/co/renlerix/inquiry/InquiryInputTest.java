@@ -1,5 +1,6 @@
 package jp.co.renlerix.inquiry;
 
+import static example.UnityHostExample.lastUnityMessage;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InquiryInputTest {
@@ -27,10 +27,6 @@ public class InquiryInputTest {
 	@Before
 	public void setUp() {
 		Robolectric.buildActivity(SmaadActivity.class).setup();
-	}
-
-	private static String lastUnityMessage() {
-		return ShadowLog.getLogsForTag("Unity").get(ShadowLog.getLogsForTag("Unity").size() - 1).msg;
 	}
 
 	private EditText openMonth(int value) {
