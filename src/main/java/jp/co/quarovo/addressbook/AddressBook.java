@@ -44,13 +44,13 @@ public class AddressBook {
                     temp[i] = contactName;
                     i++;
                 } while (cContacts.moveToNext()); 
-                cContacts.close();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
             }
         }
+        cContacts.close();
         return temp;
     }
     
@@ -89,13 +89,13 @@ public class AddressBook {
                     i++;
                     pcursor.close();
                 } while (cContacts.moveToNext()); 
-                cContacts.close();
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        cContacts.close();
         return temp;
     }
 
@@ -129,13 +129,13 @@ public class AddressBook {
                     i++;
                     emailcursor.close();
                 } while (cContacts.moveToNext()); 
-                cContacts.close();
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        cContacts.close();
         return temp;
     }
 
@@ -182,12 +182,12 @@ public class AddressBook {
                     }
                     emailcursor.close();
                 } while (cContacts.moveToNext()); 
-                cContacts.close();
             }
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
+        cContacts.close();
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.LinearLayout;
 
 import com.unity3d.player.UnityPlayer;
@@ -119,7 +120,9 @@ public class InquiryInput implements CustomNumberPicker.OnTimeChangedListener {
 		        builder.setPositiveButton("設定", new DialogInterface.OnClickListener() {
 		        	public void onClick(DialogInterface dialog,int whichButton) {
 		        		
-		        		// Sends -1 if the field holds no number.
+		        		// Clamps a typed value to the range, as the editor action does. Sends -1 if the
+		        		// field holds no number.
+		        		numberPicker.onEditorAction(null, EditorInfo.IME_ACTION_DONE, null);
 		        		UnityPlayer.UnitySendMessage(gameObjectName, "onSelectDate", Integer.toString(numberPicker.getVal()));
 		        		isOpenDialog = false;
 		        		
@@ -134,13 +137,16 @@ public class InquiryInput implements CustomNumberPicker.OnTimeChangedListener {
 		        	}
 		       });
 		        
-		        // The dialog is not cancelable, so key events are reported here as a close.
-		        // Returning false lets the dialog still handle the key.
+		        // The dialog is not cancelable, so the back key's release closes it here and is
+		        // reported as a close. Other keys are left to the dialog.
 		        builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 	        		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+	        			if(keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP)
+	        				return false;
 	        			UnityPlayer.UnitySendMessage(gameObjectName, "onSelectInquiryClose", "");
 	        			isOpenDialog = false;
-	        			return false;
+	        			dialog.dismiss();
+	        			return true;
 	        		}
 	        	});
 		        

@@ -2,10 +2,13 @@ package jp.co.renlerix.inquiry;
 
 import static example.UnityHostExample.lastUnityMessage;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class InquiryInputTest {
@@ -37,6 +41,11 @@ public class InquiryInputTest {
 
 	private void press(int viewId) {
 		dialog.findViewById(viewId).performClick();
+	}
+
+	private void pressKey(int keyCode) {
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 	}
 
 	private void pressButton(int which) {
@@ -89,5 +98,24 @@ public class InquiryInputTest {
 		field.setText("");
 		pressButton(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Obj.onSelectDate(-1)", lastUnityMessage());
+	}
+
+	@Test
+	public void setClampsATypedValueBelowTheStart() {
+		openMonth(5).setText("0");
+		pressButton(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Obj.onSelectDate(1)", lastUnityMessage());
+	}
+
+	@Test
+	public void onlyBackClosesTheDateDialogAndReportsItOnce() {
+		openMonth(5);
+		pressKey(KeyEvent.KEYCODE_VOLUME_UP);
+		assertTrue(dialog.isShowing());
+		assertTrue(ShadowLog.getLogsForTag("Unity").isEmpty());
+		pressKey(KeyEvent.KEYCODE_BACK);
+		assertFalse(dialog.isShowing());
+		assertEquals(1, ShadowLog.getLogsForTag("Unity").size());
+		assertEquals("Obj.onSelectInquiryClose()", lastUnityMessage());
 	}
 }
