@@ -72,8 +72,8 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
     	Context context = currentActivity;
     	// The layout and the three view ids are looked up by name, so the "ctime_picker" layout
     	// must define increment, decrement and timepicker_input.
-    	int resouceId = context.getResources().getIdentifier("ctime_picker", "layout", packageName);
-    	View v = li.inflate(resouceId, this, true);
+    	int resourceId = context.getResources().getIdentifier("ctime_picker", "layout", packageName);
+    	View v = li.inflate(resourceId, this, true);
     	
     	
     	// increment button

@@ -163,7 +163,7 @@ public class InquiryInput implements CustomNumberPicker.OnTimeChangedListener {
 
 	}
 	
-	public void onTimeChanged(CustomNumberPicker costumTimePicker, int val){
+	public void onTimeChanged(CustomNumberPicker customTimePicker, int val){
 	}
 
 
