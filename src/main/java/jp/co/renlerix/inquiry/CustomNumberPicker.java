@@ -69,10 +69,9 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
 
     	LayoutInflater li = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
     	String packageName = activity.getPackageName();
-    	Context context = currentActivity;
     	// The layout and the three view ids are looked up by name, so the "ctime_picker" layout
     	// must define increment, decrement and timepicker_input.
-    	int resourceId = context.getResources().getIdentifier("ctime_picker", "layout", packageName);
+    	int resourceId = currentActivity.getResources().getIdentifier("ctime_picker", "layout", packageName);
     	View v = li.inflate(resourceId, this, true);
     	
     	
@@ -257,12 +256,10 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
         					filtered +
         					dest.subSequence(dend, dest.length());
         	
-            String str = result;
-            
-            if ("".equals(str)) {
+            if ("".equals(result)) {
                 return result;
             }
-            final int value = getSelectedPos(str);
+            final int value = getSelectedPos(result);
             
             if (value > mEnd){
                 return "";
@@ -280,11 +277,7 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
             // string.
             if (mDisplayedValues == null) {
             	
-            	CharSequence filtered = mNumberInputFilter.filter(source, start, end, dest, dstart, dend);
-            	
-            	
-            	
-				return filtered;
+            	return mNumberInputFilter.filter(source, start, end, dest, dstart, dend);
                 
             }
             CharSequence filtered = String.valueOf(source.subSequence(start, end));
@@ -292,7 +285,7 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
             		String.valueOf(dest.subSequence(0, dstart)) +
                     filtered +
                     dest.subSequence(dend, dest.length());
-            String str = String.valueOf(result).toLowerCase();
+            String str = result.toLowerCase();
             for (String val : mDisplayedValues) {
                 val = val.toLowerCase();
                 if (val.startsWith(str)) {
@@ -310,7 +303,7 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
      */
     private void setKeyboard(View v, boolean isFlag)
     {
-        InputMethodManager inputMethodManager = (InputMethodManager) currentActivity.getSystemService(currentActivity.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) currentActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if(isFlag == true) {
         	isShowKeyboard = true;
         	inputMethodManager.showSoftInput(v, 0);
