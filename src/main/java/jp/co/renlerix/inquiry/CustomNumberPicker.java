@@ -212,9 +212,9 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
 		mOnTimeChangedListener.onTimeChanged(this, cur);
 	}
 	
-	public void setRange(int val1 , int val2){
-		mStart = val1;
-		mEnd = val2;
+	public void setRange(int start , int end){
+		mStart = start;
+		mEnd = end;
 	}
 	
 	public void setOnChangeListener(OnTimeChangedListener listen){
